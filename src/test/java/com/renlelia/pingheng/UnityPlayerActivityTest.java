@@ -42,8 +42,6 @@ public class UnityPlayerActivityTest {
 
     @Before
     public void launch() throws Exception {
-        UnityPlayerActivity.Zong = 0;
-        UnityPlayerActivity.lastTime1 = 0;
         ShadowLog.clear();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.renlelia.pingheng");
