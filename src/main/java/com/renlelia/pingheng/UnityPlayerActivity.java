@@ -135,11 +135,12 @@ public class UnityPlayerActivity extends Activity {
     }
 
     //定时插屏
+    private Handler mHandler = new Handler();
     public void ShowCH() {
         // The Handler is created on the thread running onCreate, the main thread, so XiaoMiChaping
         // runs there. The delay is frequency seconds in milliseconds, e.g. 30 gives 30000 ms. A
         // frequency of 0 fires on the next loop pass.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 //开关打开且未达到最大次数时展示插屏，并继续下一轮
                 Zong = Zong + 1;
@@ -423,6 +424,7 @@ public class UnityPlayerActivity extends Activity {
     //onDestroy:在活动将要销毁时调用
     @Override protected void onDestroy ()
     {
+        mHandler.removeCallbacksAndMessages(null);
         mUnityPlayer.destroy();
         super.onDestroy();
     }
