@@ -210,9 +210,6 @@ public class UnityPlayerActivity extends Activity {
 
     // 小米支付：productCode（计费点id） CallName（需要回调的脚本名） FunName（需要回调的方法名）
     public void XiaomiPay(String productCode, String CallName, String FunName) {
-        // app调用接口传递的参数
-        final String m_CallName = CallName;
-        final String m_FunName = FunName;
         MiBuyInfo buyInfo = new MiBuyInfo();
         // 使用UUID随机生成一个id
         String orderId = UUID.randomUUID().toString();
@@ -229,7 +226,7 @@ public class UnityPlayerActivity extends Activity {
                         // Only code 0 reports back to Unity. Every other result is dropped
                         // silently. CallName and FunName must name an existing GameObject and
                         // method, or UnitySendMessage has nothing to call.
-                        UnityPlayer.UnitySendMessage(m_CallName, m_FunName, "");
+                        UnityPlayer.UnitySendMessage(CallName, FunName, "");
                         break;
                     default:
                         break;
@@ -298,9 +295,9 @@ public class UnityPlayerActivity extends Activity {
                     Log.e(TAG, message);
                     Log.e(TAG, message);
                     Log.e(TAG, message);
-                    Log.e("失败的日志", message.toString());
-                    Log.e("失败的日志", message.toString());
-                    Log.e("失败的日志", message.toString());
+                    Log.e("失败的日志", message);
+                    Log.e("失败的日志", message);
+                    Log.e("失败的日志", message);
                 }
 
                 @Override
@@ -333,8 +330,6 @@ public class UnityPlayerActivity extends Activity {
     public void MIShiping(Activity mActivity, String CallName, String FunName) {
 
 
-        final String m_CallName = CallName;
-        final String m_FunName = FunName;
         try {
             // The worker is rebuilt on every call. Show is deferred to onAdLoaded, the same as for
             // interstitials.
@@ -384,7 +379,7 @@ public class UnityPlayerActivity extends Activity {
                     Log.e(TAG, "onVideoComplete: ");
                     // The reward reaches Unity only when the video completes. Dismissing early or
                     // a load failure sends nothing, so Unity must not assume a callback.
-                    UnityPlayer.UnitySendMessage(m_CallName, m_FunName, "");
+                    UnityPlayer.UnitySendMessage(CallName, FunName, "");
                 }
 
                 @Override
