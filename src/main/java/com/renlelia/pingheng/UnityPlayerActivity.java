@@ -259,12 +259,12 @@ public class UnityPlayerActivity extends Activity {
 
 
     //插屏函数
-    public void XiaoMiChaping(Activity mActivity) {
+    public void XiaoMiChaping(Activity activity) {
         try {
             // Each call builds a new worker and overwrites mAdWorker. The load happens below, and
             // showing waits for onAdLoaded. Any exception from creating or loading is printed, and
             // no ad appears.
-            mAdWorker = AdWorkerFactory.getAdWorker(mActivity, (ViewGroup) mActivity.getWindow().getDecorView(), new MimoAdListener() {
+            mAdWorker = AdWorkerFactory.getAdWorker(activity, (ViewGroup) activity.getWindow().getDecorView(), new MimoAdListener() {
 
                 @Override
                 public void onStimulateSuccess() {
@@ -327,13 +327,13 @@ public class UnityPlayerActivity extends Activity {
 
 
     //小米激励视频
-    public void MIShiping(Activity mActivity, String CallName, String FunName) {
+    public void MIShiping(Activity activity, String CallName, String FunName) {
 
 
         try {
             // The worker is rebuilt on every call. Show is deferred to onAdLoaded, the same as for
             // interstitials.
-            mPortraitVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(mActivity, "YOUR_REWARD_VIDEO_POS_ID", AdType.AD_REWARDED_VIDEO);
+            mPortraitVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(activity, "YOUR_REWARD_VIDEO_POS_ID", AdType.AD_REWARDED_VIDEO);
             mPortraitVideoAdWorker.setListener(new MimoRewardVideoListener() {
                 @Override
                 public void onStimulateSuccess() {
