@@ -47,7 +47,7 @@ public class UnityPlayerActivity extends Activity {
 
     //插屏
     private IAdWorker mAdWorker;
-    public int frequency = 0;
+    public int interval = 0;
     public static long lastTime1 = 0;
     //插屏
 
@@ -119,8 +119,8 @@ public class UnityPlayerActivity extends Activity {
         UMConfigure.setProcessEvent(true);
 
         //插屏间隔（秒）
-        frequency = q.endsaShow();
-        Log.e(TAG, "onCreate: " + frequency);
+        interval = q.endsaShow();
+        Log.e(TAG, "onCreate: " + interval);
         //定时插屏
         ShowCH();
 
@@ -138,8 +138,8 @@ public class UnityPlayerActivity extends Activity {
     private Handler mHandler = new Handler();
     public void ShowCH() {
         // The Handler is created on the thread running onCreate, the main thread, so XiaoMiChaping
-        // runs there. The delay is frequency seconds in milliseconds, e.g. 30 gives 30000 ms. A
-        // frequency of 0 fires on the next loop pass.
+        // runs there. The delay is interval seconds in milliseconds, e.g. 30 gives 30000 ms. An
+        // interval of 0 fires on the next loop pass.
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 //开关打开且未达到最大次数时展示插屏，并继续下一轮
@@ -155,7 +155,7 @@ public class UnityPlayerActivity extends Activity {
                     ShowCH();
                 }
             }
-        }, frequency * 1000);
+        }, interval * 1000);
     }
 
 
