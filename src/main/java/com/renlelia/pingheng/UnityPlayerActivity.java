@@ -48,7 +48,7 @@ public class UnityPlayerActivity extends Activity {
     //插屏
     private IAdWorker mAdWorker;
     public int interval = 0;
-    public static long lastTime1 = 0;
+    public static long lastWinLoseAdTime = 0;
     //插屏
 
     //视频
@@ -246,12 +246,12 @@ public class UnityPlayerActivity extends Activity {
     //限制一分钟内最多返回一次 true
     public static boolean check_Time() {
 
-        // Throttle shared by ShowWin and ShowLose through the static lastTime1. Because lastTime1
+        // Throttle shared by ShowWin and ShowLose through the static lastWinLoseAdTime. Because it
         // starts at 0, the first call passes. Example: a win at t shows an ad, a loss at t+30 s is
         // refused, and a call at t+60 s passes and restarts the window.
-        long diff = (System.currentTimeMillis() - lastTime1);
+        long diff = System.currentTimeMillis() - lastWinLoseAdTime;
         if (diff >= 60000) {
-            lastTime1 = System.currentTimeMillis();
+            lastWinLoseAdTime = System.currentTimeMillis();
             return true;
         }
         return false;

@@ -56,7 +56,7 @@ public class UnityPlayerActivityTest {
         MiCommplatform.payCode = -1;
         MiCommplatform.exitCode = 10001;
         UnityPlayerActivity.Zong = 0;
-        UnityPlayerActivity.lastTime1 = 0;
+        UnityPlayerActivity.lastWinLoseAdTime = 0;
     }
 
     private static int count(String tag, String msg) {
@@ -105,7 +105,7 @@ public class UnityPlayerActivityTest {
         activity.ShowWin();
         activity.ShowLose();
         assertEquals(1, count("TAG", "onAdPresent"));
-        UnityPlayerActivity.lastTime1 -= 60000;
+        UnityPlayerActivity.lastWinLoseAdTime -= 60000;
         activity.ShowLose();
         assertEquals(2, count("TAG", "onAdPresent"));
     }
